@@ -12,7 +12,7 @@ final class DelayedTask implements Runnable {
 	public final void run() {
 
 		// Reads the target at run time, so a later reassignment is used.
-		host.target.performTask();
+		host.target.refreshTimes();
 	}
 
 }
