@@ -1,3 +1,8 @@
+/*
+ * A plain stand-in for the locker app that hosts the theme, which can't be had here: a full
+ * screen Activity with no title bar that sets the theme's two settings from its intent ("vibrate",
+ * "dateFormat"), makes RootView its content and hands on its life cycle.
+ */
 package stub;
 
 import android.app.Activity;
@@ -10,11 +15,6 @@ import android.view.WindowManager;
 
 import com.evrotia.goscreenlock.theme.ray.RootView;
 
-/**
- * A plain stand-in for the locker app that hosts the theme, which can't be had here: a full
- * screen Activity with no title bar that sets the theme's two settings from its intent ("vibrate",
- * "dateFormat"), makes RootView its content and hands on its life cycle.
- */
 public class LockerActivity extends Activity
 {
 	private RootView rootView;
