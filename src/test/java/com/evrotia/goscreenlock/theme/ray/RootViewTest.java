@@ -76,6 +76,14 @@ public class RootViewTest extends LockerCase
 		{
 			assertNotNull(animation);
 		}
+		// Resumed before any line ends, the queue is empty: all eight start again.
+		List<Animation> running = lineAnimations();
+		controller.pause().resume();
+		List<Animation> again = lineAnimations();
+		for (int index = 0; index < 8; index++)
+		{
+			assertNotSame(running.get(index), again.get(index));
+		}
 	}
 
 	@Test

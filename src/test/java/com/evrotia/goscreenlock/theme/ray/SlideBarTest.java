@@ -140,10 +140,12 @@ public class SlideBarTest extends LockerCase
 		assertEquals(View.VISIBLE, row(BATTERY).getVisibility());
 		touch(bar(PHONE), MotionEvent.ACTION_UP, 5);
 		idle(15);
-		for (int index : new int[]{AMPM, HOUR, MINUTE, WEEK, DATE, ALARM, BATTERY})
+		for (int index : new int[]{AMPM, HOUR, MINUTE, WEEK, DATE, BATTERY})
 		{
 			assertEquals(View.VISIBLE, row(index).getVisibility());
 		}
+		// No alarm is set, so its row stays hidden.
+		assertEquals(View.GONE, row(ALARM).getVisibility());
 	}
 
 	/** The texts that drawing the bar draws. */

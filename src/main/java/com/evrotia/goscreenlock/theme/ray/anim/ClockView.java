@@ -410,7 +410,8 @@ public final class ClockView extends FrameLayout
 				weekView.setVisibility(View.VISIBLE);
 			}
 			
-			if (this.alarmView != null)
+			// Like updateAlarm, text of two characters or fewer counts as no alarm.
+			if (this.alarmView != null && alarmText != null && alarmText.length() > 2)
 			{
                 alarmView.setVisibility(View.VISIBLE);
 			}

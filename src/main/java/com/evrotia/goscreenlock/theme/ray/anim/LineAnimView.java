@@ -274,6 +274,7 @@ public final class LineAnimView extends FrameLayout
 		if (length == 0)
 		{
 			collectViews();
+			length = views.size();
 		}
 		
 		for (int i = 0; i < length; i++) 
