@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.ray.anim;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.view.Gravity;
 import android.view.View;
@@ -30,19 +31,19 @@ public final class LineAnimView extends FrameLayout
 	/**
 	 * 每一个ImageView，对应展示一种线条
 	 */
-	private List lineViewList = null;
+	private List<ImageView> lineViewList = null;
 	
 	/**
 	 * 待启动动画的线条视图*/
-	List views = null;
+	List<ImageView> views = null;
 	/**
 	 * Maps each view to its unrotated source bitmap. Rotated copies are made anew on every run.
 	 */
-	private HashMap bitmapByView = null;
+	private HashMap<ImageView, Bitmap> bitmapByView = null;
 
 	/**
 	 * 所有线条位图，释放时回收*/
-	private List bitmaps = null;
+	private List<Bitmap> bitmaps = null;
 
 	/**
 	 * 随机数，方向*/
@@ -72,15 +73,14 @@ public final class LineAnimView extends FrameLayout
 
 		this.context = context;
 
-		// Alpha is 0, so the background is fully transparent.
-		this.setBackgroundColor(0x000000);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		//初始化属性
 		{
 			random = new Random();
-			lineViewList = new ArrayList();
-			bitmaps = new ArrayList();
-			views = new ArrayList();
-			bitmapByView = new HashMap();
+			lineViewList = new ArrayList<>();
+			bitmaps = new ArrayList<>();
+			views = new ArrayList<>();
+			bitmapByView = new HashMap<>();
 		}
 		if (this.context != null) 
 		{
@@ -206,16 +206,16 @@ public final class LineAnimView extends FrameLayout
 
 		if(this.views == null)
 		{
-			views = new ArrayList();
+			views = new ArrayList<>();
 		} 
 		else 
 		{
 			this.views.clear();
 		}
 
-		for (Object object : lineViewList) 
+		for (ImageView view : lineViewList) 
 		{
-			views.add(object); 
+			views.add(view); 
 		}
 	}
 
@@ -242,9 +242,9 @@ public final class LineAnimView extends FrameLayout
 			}
 
 			// While paused, running animations are cancelled and the queue is left as it is.
-			for (Object object : lineViewList)
+			for (ImageView view : lineViewList)
 			{
-				((ImageView)object).clearAnimation(); 
+				view.clearAnimation(); 
 			}
 			
 			return;
@@ -279,8 +279,8 @@ public final class LineAnimView extends FrameLayout
 		
 		for (int i = 0; i < length; i++) 
 		{
-			ImageView imgView = (ImageView) this.views.get(i);
-			Bitmap bitmap = (Bitmap)bitmapByView.get(imgView);
+			ImageView imgView = this.views.get(i);
+			Bitmap bitmap = bitmapByView.get(imgView);
 
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -410,10 +410,8 @@ public final class LineAnimView extends FrameLayout
 		
 		if(this.bitmaps != null)
 		{
-			for(Object object : this.bitmaps)
+			for(Bitmap bitmap : this.bitmaps)
 			{
-				Bitmap bitmap = (Bitmap)object;
-				
 				if(bitmap != null && !bitmap.isRecycled())
 				{
 					// Only the source bitmaps in bitmaps are recycled here.
