@@ -100,7 +100,7 @@ public final class RootView extends FrameLayout
 
 	public final void set24Hour(boolean on)
 	{
-		clockView.setHidden(on);
+		clockView.set24Hour(on);
 	}
 
 	public final void refreshAlarm()

@@ -53,7 +53,7 @@ public final class ClockView extends FrameLayout
 	private Context context = null;
 	
 	/** 是否为24小时制 */
-	private boolean hidden = false;
+	private boolean use24Hour = false;
 
 	/**
 	 * Registered in the constructor and unregistered in release(). Each construction needs exactly
@@ -102,13 +102,13 @@ public final class ClockView extends FrameLayout
 			}
 			{
 				minuteView = new TimeView(this.context, "time");
-				FrameLayout.LayoutParams minuLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams minuteLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				minuLayoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
-				minuLayoutParams.topMargin = ThemeUtil.screenHeight / 40 
+				minuteLayoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
+				minuteLayoutParams.topMargin = ThemeUtil.screenHeight / 40 
 					+ ThemeUtil.dpToPx(15) + ThemeUtil.dpToPx(65);
-				minuLayoutParams.rightMargin = 5;
-				minuteView.setLayoutParams(minuLayoutParams);
+				minuteLayoutParams.rightMargin = 5;
+				minuteView.setLayoutParams(minuteLayoutParams);
 
 				minuteView.setTimeField("MM");
 				minuteView.setPattern(timePattern);
@@ -261,12 +261,12 @@ public final class ClockView extends FrameLayout
 	 * 按当前时制刷新时间、日期和星期*/
 	final void refreshTimes() 
 	{
-		// hidden means 24-hour mode, which selects formats[1]; 12-hour mode selects formats[0].
+		// 24-hour mode selects formats[1]; 12-hour mode selects formats[0].
 		// The ampm pattern is refreshed only in 12-hour mode.
-		int formatIndex = hidden ? 1 : 0;
+		int formatIndex = use24Hour ? 1 : 0;
 		
 		String formatPattern = ThemeUtil.formatDate(TimeView.formats[formatIndex], context);
-		if (this.ampmView != null && !hidden)
+		if (this.ampmView != null && !use24Hour)
 		{
 			ampmView.setPattern(formatPattern);
 		}
@@ -379,10 +379,10 @@ public final class ClockView extends FrameLayout
 	/**
 	 * The battery view is left out, so it stays visible in both states.
 	 */
-	public final void setContentVisible(boolean b) 
+	public final void setContentVisible(boolean visible) 
 	{
-		this.visible = b;
-		if (b) 
+		this.visible = visible;
+		if (visible) 
 		{
 			if (this.dateView != null)
 			{
@@ -390,7 +390,7 @@ public final class ClockView extends FrameLayout
 			}
 			
 			// In 24-hour mode the ampm view stays hidden even when content is shown.
-			if(this.ampmView != null && !hidden) 
+			if(this.ampmView != null && !use24Hour) 
 			{
 				ampmView.setVisibility(View.VISIBLE);
 			}
@@ -493,19 +493,19 @@ public final class ClockView extends FrameLayout
 	/**
 	 * 设置是否为24小时制
 	 */
-	public final void setHidden(boolean hidden) 
+	public final void set24Hour(boolean use24Hour) 
 	{
 		// The flag is stored first because refreshTimes reads it.
-		this.hidden = hidden;
+		this.use24Hour = use24Hour;
 		if(this.ampmView != null) 
 		{
 			// The ampm view is reconfigured only in 12-hour mode; in 24-hour mode it is just
 			// hidden.
-			if(!hidden)
+			if(!use24Hour)
 			{
 				 this.ampmView.setVisibility(View.VISIBLE);
 				 
-				this.ampmView.set24Hour(hidden);
+				this.ampmView.set24Hour(use24Hour);
 				refreshTimes();
 			}
 			else
@@ -516,13 +516,13 @@ public final class ClockView extends FrameLayout
 		
 		if (this.hourView != null) 
 		{
-			hourView.set24Hour(hidden);
+			hourView.set24Hour(use24Hour);
 			refreshTimes();
 		}
 		
 		if (this.minuteView != null) 
 		{
-			minuteView.set24Hour(hidden);
+			minuteView.set24Hour(use24Hour);
 			refreshTimes();
 		}
 	}
