@@ -22,7 +22,7 @@ public final class SlideBar extends FrameLayout
 	/**
 	 * 当前bar的动画是否结束 
 	 */
-	boolean animating = false;
+	boolean animationEnded = false;
 
 	int fullWidth = 0;
 
@@ -104,7 +104,7 @@ public final class SlideBar extends FrameLayout
 	public final void setBadgeCount(int count) 
 	{
 		// Any int is accepted. "0" suppresses the badge in onDraw.
-		this.badgeText = new StringBuilder(String.valueOf(count)).toString();
+		this.badgeText = String.valueOf(count);
 	}
 
 	@Override
@@ -129,16 +129,16 @@ public final class SlideBar extends FrameLayout
 				{
 					float textW = paint.measureText(badgeText);
 
-					// After a snap-back, animating is true. The first draw skips the badge and the
-					// next draw shows it, giving one blank frame.
-					if(animating && blinkCount <= 0)
+					// After a snap-back, animationEnded is true. The first draw skips the badge and
+					// the next draw shows it, giving one blank frame.
+					if(animationEnded && blinkCount <= 0)
 					{
 						blinkCount++;
 					} 
 					else 
 					{
 						blinkCount = 0;
-						animating = false;
+						animationEnded = false;
 						// x = width − (textW + textWidth + 8) / 2, e.g. 300 − (20 + 100 + 8) / 2 =
 						// 236. y = barHeight / 1.2.
 						canvas.drawText(badgeText, (layoutParams.width - (textW

@@ -3,8 +3,8 @@ package com.evrotia.goscreenlock.theme.ray.anim;
 import android.view.animation.Animation;
 
 /**
- * After the snap-back, restores the resting width and sets animating so that onDraw skips one
- * badge frame.
+ * After the snap-back, restores the resting width and sets animationEnded so that onDraw skips
+ * one badge frame.
  */
 final class SlideBarAnimListener implements Animation.AnimationListener 
 {
@@ -27,7 +27,7 @@ final class SlideBarAnimListener implements Animation.AnimationListener
 		owner.requestLayout();
 
 		owner.clearAnimation();
-		owner.animating = true;
+		owner.animationEnded = true;
 	}
 
 	@Override
