@@ -286,8 +286,7 @@ public final class LineAnimView extends FrameLayout
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.TOP | Gravity.LEFT;
 			
-			// nextInt(4) indexes angles, so the array must keep exactly four entries.
-			int angle = this.angles[random.nextInt(4)];
+			int angle = this.angles[random.nextInt(angles.length)];
 			if(angle == 0) 
 			{// 从边缘开始
 				params.leftMargin = 0;
