@@ -242,9 +242,9 @@ public final class ClockView extends FrameLayout
 		
 		if (handler != null) 
 		{
-			// Text of two characters or fewer counts as no alarm. The show and hide tasks run
-			// later on the handler, so visibility changes after this returns.
-			if(alarmText != null && !alarmText.equals("") && alarmText.length() > 2) 
+			// The show and hide tasks run later on the handler, so visibility changes after this
+			// returns.
+			if(hasAlarm()) 
 			{
 				handler.post(new ShowAlarmTask(this));
 				
@@ -255,6 +255,12 @@ public final class ClockView extends FrameLayout
 		}
 
 		return false;
+	}
+
+	/** Text of two characters or fewer counts as no alarm. */
+	private boolean hasAlarm()
+	{
+		return alarmText != null && !alarmText.equals("") && alarmText.length() > 2;
 	}
 
 	/**
@@ -410,8 +416,7 @@ public final class ClockView extends FrameLayout
 				weekView.setVisibility(View.VISIBLE);
 			}
 			
-			// Like updateAlarm, text of two characters or fewer counts as no alarm.
-			if (this.alarmView != null && alarmText != null && alarmText.length() > 2)
+			if (this.alarmView != null && hasAlarm())
 			{
                 alarmView.setVisibility(View.VISIBLE);
 			}
